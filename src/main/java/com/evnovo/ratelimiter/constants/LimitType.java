@@ -1,0 +1,9 @@
+package com.evnovo.ratelimiter.constants;
+
+/**
+ * Scope of a limit: per IP, or GLOBAL.
+ */
+public enum LimitType {
+    IP,
+    GLOBAL
+}
