@@ -20,8 +20,8 @@ public class RateLimitAnnotationAdvisor extends AbstractPointcutAdvisor implemen
     /**
      * Lombok throws NullPointerException here when the interceptor is null.
      */
-    public RateLimitAnnotationAdvisor(@NonNull RateLimitInterceptor lockInterceptor) {
-        this.advice = lockInterceptor;
+    public RateLimitAnnotationAdvisor(@NonNull RateLimitInterceptor interceptor) {
+        this.advice = interceptor;
         this.pointcut = buildPointcut();
     }
 
